@@ -67,6 +67,7 @@ public class DownloadManagerService extends Service {
 				queue.add(task);
 				startQueued();
 			} else {
+				task.state = 3;
 				task.thread.start();
 			}
 			return task.thread.getTaskId();

@@ -94,6 +94,14 @@ public class DownloadManagerServiceTest {
 		return events.poll(20, TimeUnit.SECONDS);
 	}
 
+	private void skipTo(String event) throws InterruptedException {
+		String next;
+		do {
+			next = next();
+		} while (null != next && !event.equals(next));
+		assertEquals(event, next);
+	}
+
 	@Test
 	public void downloadsServedFile() throws Exception {
 		DownloadEntry entry = entry(1, server.url("a.apk"));
@@ -133,8 +141,7 @@ public class DownloadManagerServiceTest {
 		server.gate = null;
 		events.clear();
 		start(entry, false);
-		while (!"finish 2".equals(next())) {
-		}
+		skipTo("finish 2");
 		assertEquals(0, service.getState(entry));
 		assertEquals("bytes=" + part + "-", server.lastRange);
 		assertArrayEquals(server.body, Files.readAllBytes(new File(entry.path).toPath()));
@@ -157,8 +164,7 @@ public class DownloadManagerServiceTest {
 		assertEquals("status 0", next());
 		assertEquals("finish 3", next());
 		assertEquals("start 4", next());
-		while (!"finish 4".equals(next())) {
-		}
+		skipTo("finish 4");
 		assertEquals(0, service.getState(second));
 		assertEquals(2, service.getState(dropped));
 		assertFalse(new File(dropped.path).exists());
@@ -190,7 +196,7 @@ public class DownloadManagerServiceTest {
 		});
 		DownloadEntry entry = entry(7, server.url("f.apk"));
 		assertTrue(proxy.addTask(entry, false, "seven", null) > 0);
-		while (proxy.getState(entry) != 0) {
+		for (int i = 0; i < 1000 && proxy.getState(entry) != 0; i++) {
 			Thread.sleep(20);
 		}
 		DownloadEntry back = proxy.getEntry(entry);
