@@ -2,6 +2,7 @@ package com.callenia.yjb.move.app.util;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -70,7 +71,7 @@ public class FileUtil {
 		new File(path).setReadable(true, false);
 	}
 
-	private static void close(java.io.Closeable closeable) {
+	private static void close(Closeable closeable) {
 		if (null != closeable) {
 			try {
 				closeable.close();
