@@ -10,14 +10,15 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 /**
- * Serves random bytes at any path on 127.0.0.1, with HEAD and Range. While gate is set, a GET
- * sends the first half, then waits for the gate before the rest.
+ * Serves random bytes at any path on 127.0.0.1, with HEAD and Range (unless ignoreRange is set).
+ * While gate is set, a GET sends the first half, then waits for the gate before the rest.
  */
 public class FileServer implements AutoCloseable {
 
 	public final byte[] body = new byte[300 * 1024];
 	public volatile CountDownLatch gate;
 	public volatile String lastRange;
+	public volatile boolean ignoreRange;
 	private final HttpServer server;
 
 	public FileServer() throws IOException {
@@ -26,7 +27,7 @@ public class FileServer implements AutoCloseable {
 		server.createContext("/", exchange -> {
 			String range = exchange.getRequestHeaders().getFirst("Range");
 			int from = 0;
-			if (null != range) {
+			if (null != range && !ignoreRange) {
 				lastRange = range;
 				from = Integer.parseInt(range.replaceAll("\\D", ""));
 			}
@@ -35,7 +36,7 @@ public class FileServer implements AutoCloseable {
 				exchange.getResponseHeaders().set("Content-Length", String.valueOf(length));
 				exchange.sendResponseHeaders(200, -1);
 			} else {
-				exchange.sendResponseHeaders(null == range ? 200 : 206, length);
+				exchange.sendResponseHeaders(0 == from ? 200 : 206, length);
 				try (OutputStream out = exchange.getResponseBody()) {
 					CountDownLatch wait = gate;
 					int half = null == wait ? length : length / 2;

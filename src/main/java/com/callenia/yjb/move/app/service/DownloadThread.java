@@ -139,6 +139,10 @@ public class DownloadThread extends Thread {
 		ra = null;
 		try {
 			is = conn.getInputStream();
+			// A server that ignores the range answers 200 with the whole file: write it from byte 0.
+			if (transfered > 0L && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				transfered = 0L;
+			}
 
 			// Mode "rw" keeps the bytes already on disk, and the seek places new data after them.
 			ra = new RandomAccessFile(tempFile, "rw");

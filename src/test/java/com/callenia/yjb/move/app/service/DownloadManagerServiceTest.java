@@ -124,27 +124,41 @@ public class DownloadManagerServiceTest {
 		assertEquals("done", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 	}
 
-	@Test
-	public void cancelKeepsPartAndNextRunResumes() throws Exception {
-		DownloadEntry entry = entry(2, server.url("b.apk"));
+	/** Cancels the entry's task halfway and returns the length of the part it keeps. */
+	private long cancelHalfway(DownloadEntry entry) throws Exception {
 		server.gate = new CountDownLatch(1);
 		start(entry, false);
-		assertEquals("start 2", next());
+		assertEquals("start " + entry.id, next());
 		assertEquals("status 5", next());
 		assertEquals(0, service.cancel(entry));
 		server.gate.countDown();
 		assertEquals("status 2", next());
-		assertEquals("finish 2", next());
+		assertEquals("finish " + entry.id, next());
 		long part = new File(entry.tempPath()).length();
 		assertTrue(part > 0 && part < server.body.length);
-
 		server.gate = null;
 		events.clear();
+		return part;
+	}
+
+	@Test
+	public void cancelKeepsPartAndNextRunResumes() throws Exception {
+		DownloadEntry entry = entry(2, server.url("b.apk"));
+		long part = cancelHalfway(entry);
 		start(entry, false);
 		skipTo("finish 2");
 		assertEquals(0, service.getState(entry));
 		assertEquals("bytes=" + part + "-", server.lastRange);
 		assertArrayEquals(server.body, Files.readAllBytes(new File(entry.path).toPath()));
+
+		// a server that ignores the range sends the whole file, which replaces the part
+		entry = entry(8, server.url("h.apk"));
+		cancelHalfway(entry);
+		server.ignoreRange = true;
+		start(entry, false);
+		skipTo("finish 8");
+		assertArrayEquals(server.body, Files.readAllBytes(new File(entry.path).toPath()));
+		assertEquals(server.body.length, service.getEntry(entry).total);
 	}
 
 	@Test
