@@ -724,7 +724,7 @@ public class MogoUtilTool {
 				rInfo.interstitialFlag = 0;
 				break;
 			case 91: // Mojiva S2S
-				rInfo.bannerType = 2;
+				rInfo.bannerType = 1;
 				rInfo.bannerApiAdapter = "com.callenia.mogo.adp.a2.MojivaAdapter";
 				rInfo.bannerSdkAdapter = "";
 				rInfo.interstitialType = 0;
@@ -732,7 +732,7 @@ public class MogoUtilTool {
 				rInfo.interstitialSdkAdapter = "";
 				break;
 			case 89: // leadbolt S2S
-				rInfo.bannerType = 2;
+				rInfo.bannerType = 1;
 				rInfo.bannerApiAdapter = "com.callenia.mogo.adp.a2.LeadboltAdapter";
 				rInfo.bannerSdkAdapter = "";
 				rInfo.interstitialType = 0;

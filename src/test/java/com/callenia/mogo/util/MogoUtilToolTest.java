@@ -121,6 +121,9 @@ public class MogoUtilToolTest {
 		PlatformInfo sdk = MogoUtilTool.getPlatformInfo(107);
 		assertEquals(0, sdk.splashType);
 		assertEquals("com.callenia.mogo.adp.sdk.GuangDianTongSplashAdapter", sdk.splashSdkAdapter);
+		// the S2S banners 91 and 89 name only an API adapter
+		assertEquals(1, MogoUtilTool.getPlatformInfo(91).bannerType);
+		assertEquals(1, MogoUtilTool.getPlatformInfo(89).bannerType);
 		PlatformInfo none = MogoUtilTool.getPlatformInfo(12345);
 		assertEquals(0, none.bannerType);
 		assertNull(none.bannerSdkAdapter);
