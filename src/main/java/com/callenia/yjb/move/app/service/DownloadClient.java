@@ -41,8 +41,7 @@ public interface DownloadClient extends IInterface {
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 				throws RemoteException {
 			switch (code) {
-			// The value of IBinder.INTERFACE_TRANSACTION, which asks for the descriptor.
-			case 1598968902:
+			case INTERFACE_TRANSACTION:
 				reply.writeString(DESCRIPTOR);
 				return true;
 
@@ -164,6 +163,6 @@ public interface DownloadClient extends IInterface {
 	public void onFinish(DownloadEntry entry)
 			throws RemoteException;
 
-	public void onStatusChanged(DownloadEntry dowloadEntry, int status)
+	public void onStatusChanged(DownloadEntry entry, int status)
 			throws RemoteException;
 }

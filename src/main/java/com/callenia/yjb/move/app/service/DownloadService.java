@@ -54,8 +54,7 @@ public interface DownloadService extends IInterface {
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 				throws RemoteException {
 			switch (code) {
-			// The value of IBinder.INTERFACE_TRANSACTION, which asks for the descriptor.
-			case 1598968902:
+			case INTERFACE_TRANSACTION:
 				reply.writeString(DESCRIPTOR);
 				return true;
 			case TRANSAC_registe: {
@@ -142,7 +141,7 @@ public interface DownloadService extends IInterface {
 				// intent.
 				int _result = addTask(0 != data.readInt() ? DownloadEntry.CREATOR
 						.createFromParcel(data) : null,
-						0 != data.readInt() ? true : false, data.readString(),
+						0 != data.readInt(), data.readString(),
 						0 != data.readInt() ? PendingIntent.CREATOR
 								.createFromParcel(data) : null);
 				reply.writeNoException();
