@@ -35,7 +35,7 @@ public class AdsWallActivity extends Activity implements View.OnClickListener, U
         PageTracker.getInstance(context).pageCreated(tag);
 
         setContentView(R.layout.activity_ads_wall);
-        ActionBar actionBar = (ActionBar) findViewById(R.id.action_bar);
+        ActionBar actionBar = findViewById(R.id.action_bar);
         actionBar.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,13 +44,13 @@ public class AdsWallActivity extends Activity implements View.OnClickListener, U
                 overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
             }
         });
-        TextView rootNow = (TextView) findViewById(R.id.points_to_root_now);
+        TextView rootNow = findViewById(R.id.points_to_root_now);
         // Shows "0" when the config holds no value for this key.
         final String points_root_now = ConfigStore.getString(context, "points_to_root_now", "0");
         rootNow.setText(ResourceFormatter.format(context, R.string.ads_wall_root_now,
                 new String[]{points_root_now}));
 
-        scoreView = (TextView) findViewById(R.id.my_score);
+        scoreView = findViewById(R.id.my_score);
         updateScore();
         findViewById(R.id.get_youmi_score).setOnClickListener(this);
         findViewById(R.id.get_waps_score).setOnClickListener(this);
