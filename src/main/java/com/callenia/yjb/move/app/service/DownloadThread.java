@@ -96,14 +96,14 @@ public class DownloadThread extends Thread {
 		if (tempFile.exists()) {
 
 			// Support continue broken download
-			final Long savedTotalLenghth = (Long) FileUtil.readObject(entry.sizeKey());
+			final Long savedTotalLength = (Long) FileUtil.readObject(entry.sizeKey());
 
 			// Resume only when the saved size is known (not -1) and equals the current remote
 			// size. Otherwise the temp file is dropped and the download restarts at byte 0.
 			// Example: saved 5000000, remote 5000000 and a 1200000-byte temp file give a request
 			// starting at byte 1200000.
-			if (null != savedTotalLenghth && -1L != savedTotalLenghth.longValue()
-					&& savedTotalLenghth.longValue() == totalLength) {
+			if (null != savedTotalLength && -1L != savedTotalLength.longValue()
+					&& savedTotalLength.longValue() == totalLength) {
 				transfered = tempFile.length();
 			} else {
 				tempFile.delete();
