@@ -55,17 +55,17 @@ public class MogoUtilTool {
 		// The preference file name joins the package name, thirdPlatform and the MAC-based ID with
 		// colons removed, so each platform on each device keeps its own mark. This string is also
 		// the marker folder name on the SD card.
-		String somthing = GetUserInfo.getPackageName(context) + thirdPlatform + GetUserInfo.getIDByMAC(context).replaceAll(":", "");
-		SharedPreferences share = context.getSharedPreferences(somthing, Context.MODE_PRIVATE);
+		String markKey = GetUserInfo.getPackageName(context) + thirdPlatform + GetUserInfo.getIDByMAC(context).replaceAll(":", "");
+		SharedPreferences share = context.getSharedPreferences(markKey, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = share.edit();
-		String tmp = share.getString("mark", "");
-		if (TextUtils.isEmpty(tmp)) {												//无法找到角标键值,则需要同步sd卡的中的键值
-			sendCode =  syncMarkWithSdcard(somthing,editor);
+		String storedMark = share.getString("mark", "");
+		if (TextUtils.isEmpty(storedMark)) {												//无法找到角标键值,则需要同步sd卡的中的键值
+			sendCode =  syncMarkWithSdcard(markKey,editor);
 		}else {   																	//能在本地SharePreference中取到角标
 			// A mark is "<key>Delimiter<stamp>", where the stamp is the 8-digit yyMMddHH from
 			// getHourStamp. Index 0 is the key, which is carried into every new mark, and index 1
 			// is the stamp.
-			String[] array = tmp.split("Delimiter");							//第二部分为时间戳 yyMMddHH
+			String[] array = storedMark.split("Delimiter");							//第二部分为时间戳 yyMMddHH
 			// The first six stamp digits (yyMMdd) become one integer and the last two the hour.
 			// Because the fields are fixed width and ordered year, month, day, comparing the
 			// integers gives date order.
@@ -84,22 +84,22 @@ public class MogoUtilTool {
 				// stays updated even if writing the marker file fails.
 				editor.putString("mark", newMark);
 				editor.commit();
-				writeMarkerFile(somthing,newMark);
+				writeMarkerFile(markKey,newMark);
 			}else if (yearMonthDayA > yearMonthDayB){							//换天
 				sendCode = 2;
 				String newMark = array[0]+"Delimiter"+dataStr;
 				editor.putString("mark", newMark);
 				editor.commit();
-				writeMarkerFile(somthing,newMark);
+				writeMarkerFile(markKey,newMark);
 			}else if (hourA > hourB) {											//换小时
 				sendCode = 3;
 				String newMark = array[0]+"Delimiter"+dataStr;
 				editor.putString("mark", newMark);
 				editor.commit();
-				writeMarkerFile(somthing,newMark);
+				writeMarkerFile(markKey,newMark);
 			}else if (Integer.parseInt(array[1]) == Integer.parseInt(dataStr)) {//在同一个小时
 				sendCode = 0;
-				writeMarkerFile(somthing,tmp);
+				writeMarkerFile(markKey,storedMark);
 			}else{
 				sendCode = 0;
 			}
@@ -110,11 +110,11 @@ public class MogoUtilTool {
 	/**
 	 * 通过sd卡上的角标目录结构同步本地角标并判断是否应该刷新角标
 	 * 
-	 * @param somthing
+	 * @param markKey
 	 * @param editor
 	 * @return
 	 */
-	private static int syncMarkWithSdcard(String somthing,SharedPreferences.Editor editor){
+	private static int syncMarkWithSdcard(String markKey,SharedPreferences.Editor editor){
 		int sendCode = 1;				
 		String path = GetUserInfo.getSDcardPath();
 		if (!TextUtils.isEmpty(path)) { 														//有sd卡
@@ -124,48 +124,48 @@ public class MogoUtilTool {
 			// file are created and 1 is returned.
 			if (!fileRoot.exists()) {															//没有文件夹,创建文件夹
 				fileRoot.mkdir();
-				String newRootPath = audienceRootPath+"/"+somthing;
-				File final_path = new File(newRootPath);
-				final_path.mkdir();
-				String newMarkPath = newRootPath+"/"+somthing+"Delimiter"+getHourStamp();
+				String newRootPath = audienceRootPath+"/"+markKey;
+				File markerDir = new File(newRootPath);
+				markerDir.mkdir();
+				String newMarkPath = newRootPath+"/"+markKey+"Delimiter"+getHourStamp();
 				File file = new File(newMarkPath);
 				try {
 					file.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				editor.putString("mark", somthing+"Delimiter"+getHourStamp());							//将角标存入本地SP 
+				editor.putString("mark", markKey+"Delimiter"+getHourStamp());							//将角标存入本地SP 
 				editor.commit();
 			}else{																		//已有根文件夹
-				String newRootPath = audienceRootPath+"/"+somthing;
-				File final_path = new File(newRootPath);
-				if (!final_path.exists()) {
-					final_path.mkdir();
-					String newMark = newRootPath+"/"+somthing+"Delimiter"+getHourStamp();
-					File file = new File(newMark);
+				String newRootPath = audienceRootPath+"/"+markKey;
+				File markerDir = new File(newRootPath);
+				if (!markerDir.exists()) {
+					markerDir.mkdir();
+					String newMarkPath = newRootPath+"/"+markKey+"Delimiter"+getHourStamp();
+					File file = new File(newMarkPath);
 					try {
 						file.createNewFile();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					editor.putString("mark", somthing+"Delimiter"+getHourStamp());		//将角标存入本地SP 
+					editor.putString("mark", markKey+"Delimiter"+getHourStamp());		//将角标存入本地SP 
 					editor.commit();
 				} else {
-					File[] profileFile2 = final_path.listFiles();
+					File[] markFiles = markerDir.listFiles();
 					// The number of files in the key folder decides the path: none gives a fresh
 					// mark, exactly one is read as the previous mark, and more than one is
 					// discarded.
-					switch (profileFile2.length) {
+					switch (markFiles.length) {
 					case 0:
-						String newMark = somthing+"Delimiter"+getHourStamp();
+						String newMark = markKey+"Delimiter"+getHourStamp();
 						editor.putString("mark", newMark);		//将角标存入本地SP 
 						editor.commit();
-						writeMarkerFile(somthing,newMark);
+						writeMarkerFile(markKey,newMark);
 						break;
 					case 1:
 						// The file name is the whole mark, so it is parsed the same way as the
 						// preference value in refreshAudienceMark.
-						String onlyFileName = profileFile2[0].getName();
+						String onlyFileName = markFiles[0].getName();
 						String[] array = onlyFileName.split("Delimiter");
 						int yearMonthDayB = Integer.parseInt(array[1].substring(0, array[1].length()-2));						//得到日期部分
 						int hourB = Integer.parseInt(array[1].substring(array[1].length()-2, array[1].length()));				//得到小时数
@@ -178,13 +178,13 @@ public class MogoUtilTool {
 							String newMarkNew = array[0]+"Delimiter"+dataStr;
 							editor.putString("mark", newMarkNew);
 							editor.commit();
-							writeMarkerFile(somthing,newMarkNew);
+							writeMarkerFile(markKey,newMarkNew);
 						}else if (yearMonthDayA > yearMonthDayB) {
 							sendCode = 2;
 							String newMarkNew = array[0]+"Delimiter"+dataStr;
 							editor.putString("mark", newMarkNew);
 							editor.commit();
-							writeMarkerFile(somthing,newMarkNew);
+							writeMarkerFile(markKey,newMarkNew);
 							
 						}else if (hourA > hourB) {										//同一天得刷新小时
 							sendCode = 3;
@@ -192,7 +192,7 @@ public class MogoUtilTool {
 							String newMarkNew = array[0]+"Delimiter"+dataStr;
 							editor.putString("mark", newMarkNew);
 							editor.commit();
-							writeMarkerFile(somthing,newMarkNew);
+							writeMarkerFile(markKey,newMarkNew);
 							
 						}else if (Integer.parseInt(array[1]) == Integer.parseInt(dataStr)) {
 							//保持
@@ -208,10 +208,10 @@ public class MogoUtilTool {
 						break;
 					default:
 						//多个角标文件时重建文件夹
-						String newMarkOh = somthing+"Delimiter"+getHourStamp();
-						editor.putString("mark", newMarkOh);		//将角标存入本地SP 
+						String rebuiltMark = markKey+"Delimiter"+getHourStamp();
+						editor.putString("mark", rebuiltMark);		//将角标存入本地SP 
 						editor.commit();
-						writeMarkerFile(somthing,newMarkOh);
+						writeMarkerFile(markKey,rebuiltMark);
 						
 						break;
 					}
@@ -219,7 +219,7 @@ public class MogoUtilTool {
 			}
 		}else {
 			// With no SD card path the mark lives only in preferences and the code stays 1.
-			editor.putString("mark", somthing+"Delimiter"+getHourStamp());
+			editor.putString("mark", markKey+"Delimiter"+getHourStamp());
 			editor.commit();
 		}
 		return sendCode;
@@ -230,12 +230,12 @@ public class MogoUtilTool {
 	 * adapter, 1 only an API adapter, 2 both, and 3 none. A type not listed returns a PlatformInfo
 	 * with only its default field values.
 	 */
-	public static PlatformInfo getPlatformInfo(int k) {
+	public static PlatformInfo getPlatformInfo(int type) {
 
 		PlatformInfo rInfo = new PlatformInfo();
-		L.i("AdsMOGO SDK", "getPlatformInfo type:" + k);
+		L.i("AdsMOGO SDK", "getPlatformInfo type:" + type);
 		// 2000 is checked before the switch and has its own banner and interstitial adapters.
-		if (k == 2000) {
+		if (type == 2000) {
 			rInfo.bannerType = 1;
 			rInfo.bannerApiAdapter = "com.callenia.mogo.adp.a2.MogoS2sAdapter";
 			rInfo.bannerSdkAdapter = "";
@@ -244,7 +244,7 @@ public class MogoUtilTool {
 			rInfo.interstitialSdkAdapter = "";
 			rInfo.interstitialFlag = 1;
 		} else {
-			switch (k) {
+			switch (type) {
 
 			// These five types share one API adapter for banner, interstitial, video and splash.
 			case 48:
@@ -875,9 +875,7 @@ public class MogoUtilTool {
 	 */
 	private static String getHourStamp(){
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyMMddHH");
-		Date date = new Date();
-		String s = simpleDateFormat.format(date);
-		return s;
+		return simpleDateFormat.format(new Date());
 	}
 	
 	
@@ -887,13 +885,13 @@ public class MogoUtilTool {
 	 * Lowercase hex MD5 of the UTF-8 bytes, always 32 characters. Returns null if MD5 or UTF-8 is
 	 * unavailable.
 	 */
-	public static String getMd5(String paramString) {
+	public static String getMd5(String input) {
 		MessageDigest digest = null;
 		try {
 			digest = MessageDigest.getInstance("MD5");
 			digest.reset();
 			try {
-				digest.update(paramString.getBytes("UTF-8"));
+				digest.update(input.getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				return null;
@@ -901,15 +899,15 @@ public class MogoUtilTool {
 		} catch (NoSuchAlgorithmException e) {
 			return null;
 		}
-		byte[] arrayOfByte = digest.digest();
+		byte[] bytes = digest.digest();
 		StringBuffer stringBuffer = new StringBuffer();
-		for (int i = 0; i < arrayOfByte.length; i++) {
+		for (int i = 0; i < bytes.length; i++) {
 			// Bytes 0x00-0x0F would give a single hex digit, so a "0" is added to keep two
 			// characters per byte.
-			if (Integer.toHexString(0xFF & arrayOfByte[i]).length() == 1) {
-				stringBuffer.append("0").append(Integer.toHexString(0xFF & arrayOfByte[i]));
+			if (Integer.toHexString(0xFF & bytes[i]).length() == 1) {
+				stringBuffer.append("0").append(Integer.toHexString(0xFF & bytes[i]));
 			} else {
-				stringBuffer.append(Integer.toHexString(0xFF & arrayOfByte[i]));
+				stringBuffer.append(Integer.toHexString(0xFF & bytes[i]));
 			}
 		}
 		return stringBuffer.toString();
@@ -927,7 +925,7 @@ public class MogoUtilTool {
 
 
 
-        if(Build.VERSION.SDK_INT>=11){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 
 
 
@@ -1017,17 +1015,17 @@ public class MogoUtilTool {
 	}
 	
 	// 重建sd卡上的角标文件夹并写入角标文件
-	private static void writeMarkerFile(String pmk,String tagMarker){
+	private static void writeMarkerFile(String markKey,String tagMarker){
 		String path = GetUserInfo.getSDcardPath();
 		String audienceRootPath = path+"/MOGO_AUDIANCE";
 		File fileRoot = new File(audienceRootPath);
 		if (!fileRoot.exists()) {
 			fileRoot.mkdir();
 		}
-		String markerDirPath = audienceRootPath+"/"+pmk;
-		File path_final_step = new File(markerDirPath);
-		if (!path_final_step.exists()) {
-			path_final_step.mkdir();
+		String markerDirPath = audienceRootPath+"/"+markKey;
+		File markerDir = new File(markerDirPath);
+		if (!markerDir.exists()) {
+			markerDir.mkdir();
 			File file = new File(markerDirPath+"/"+tagMarker);
 			try {
 				file.createNewFile();
@@ -1037,10 +1035,10 @@ public class MogoUtilTool {
 		}else {
 			// Clearing the folder first stops stale marks from piling up, which would send
 			// syncMarkWithSdcard into its several-files branch.
-			deleteRecursively(path_final_step);
+			deleteRecursively(markerDir);
 			// mkdir only creates the folder if it is missing; deleteRecursively leaves the folder
 			// itself in place.
-			path_final_step.mkdir();
+			markerDir.mkdir();
 			File file = new File(markerDirPath+"/"+tagMarker);
 			try {
 				file.createNewFile();
@@ -1137,8 +1135,7 @@ public class MogoUtilTool {
 		// A null context does nothing. A null or empty link only shows an error toast.
 		if (null != context) {
 			if (null != link && !link.equals("")) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "\"" + title + "\"开始下载", 0).show();
+				Toast.makeText(context, "\"" + title + "\"开始下载", Toast.LENGTH_SHORT).show();
 
 				Intent intent = new Intent(context, UpdateService.class);
 				// The extras keys "mogo_title" and "mogo_link" must match the keys UpdateService
@@ -1150,7 +1147,7 @@ public class MogoUtilTool {
 				Toast.makeText(
 						context,
 						"\""
-								+ title + "\"下载地址存在异常", 0)
+								+ title + "\"下载地址存在异常", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -1161,33 +1158,31 @@ public class MogoUtilTool {
 	 * MD5 of the bytes in the platform default charset. Each byte becomes two characters from the
 	 * 16-entry table below, high nibble first. Returns null if MD5 is unavailable.
 	 */
-	public static String encrypt(String paramString)
+	public static String encrypt(String input)
 	{
-	  byte[] arrayOfByte1 = paramString.getBytes();
+	  byte[] bytes = input.getBytes();
 	  // 自定义的十六进制字符表
-	  char[] arrayOfChar2 = {'9', '0', '6', 'e', 'd', 'c', '1', 'b', '3', '8', '7', '2', 'a', '5', 'f', '4'};
+	  char[] hexDigits = {'9', '0', '6', 'e', 'd', 'c', '1', 'b', '3', '8', '7', '2', 'a', '5', 'f', '4'};
 	  String result = null;
 	  try
 	  {
-	    MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-	    localMessageDigest.update(arrayOfByte1);
-	    byte[] arrayOfByte2 = localMessageDigest.digest();
+	    MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+	    messageDigest.update(bytes);
+	    byte[] digest = messageDigest.digest();
 	    // 16 digest bytes times 2 characters gives 32.
-	    char[] arrayOfChar1 = new char[32];
+	    char[] chars = new char[32];
 	    int j = 0;
 	    for (int k = 0; k < 16; k++)
 	    {
-	      byte b = arrayOfByte2[k];
-	      int m = j + 1;
+	      byte b = digest[k];
 	      // b is sign-extended to an int before the shift. Masking with 0xF keeps only bits 4-7,
 	      // so the index is always 0..15. For example, byte 0xA3 gives index 10 and then 3.
-	      arrayOfChar1[j] = arrayOfChar2[(0xF & b >>> 4)];
-	      j = m + 1;
-	      arrayOfChar1[m] = arrayOfChar2[(b & 0xF)];
+	      chars[j++] = hexDigits[(0xF & b >>> 4)];
+	      chars[j++] = hexDigits[(b & 0xF)];
 	    }
-	    result = new String(arrayOfChar1);
+	    result = new String(chars);
 	  }
-	  catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+	  catch (NoSuchAlgorithmException e)
 	  {
 	  }
 	  return result;
